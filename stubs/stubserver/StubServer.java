@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
@@ -36,8 +37,10 @@ public class StubServer {
 		if (http != null) {
 			return;
 		}
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.http.port", 80)), 50);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 50);
+		// Listens where the hosts file points the code's hosts (127.0.0.1 in stubs/hosts).
+		InetAddress address = InetAddress.getByName("uc.adsdk.example");
+		http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+		https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		for (HttpServer server : new HttpServer[] {http, https}) {
 			server.createContext("/", new HttpHandler() {
