@@ -86,7 +86,8 @@ public class StubServer {
 			String path = exchange.getRequestURI().getPath();
 			if (!AdEndpoints.handle(exchange, host, path, params)
 					&& !PayEndpoints.handle(exchange, host, path, params)
-					&& !SdkEndpoints.handle(exchange, host, path, params)) {
+					&& !SdkEndpoints.handle(exchange, host, path, params)
+					&& !FileEndpoints.handle(exchange, host, path, params)) {
 				answer(exchange, 404, "text/plain", "no such endpoint".getBytes("UTF-8"));
 			}
 		} catch (Exception e) {
