@@ -1,6 +1,7 @@
 package com.ixderia.slithersg;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,25 +20,22 @@ public class SplashActivity extends Activity {
 		if (!proxy.isInited()) {
 			proxy.init(this);
 		}
-		Class<?> next = classOf(proxy.getSplashClass());
-		if (next == null) {
-			next = classOf(getString(R.string.ixderia_splash_name));
-		}
-		if (next != null) {
-			startActivity(new Intent(this, next));
+		if (!open(proxy.getSplashClass())) {
+			open(getString(R.string.ixderia_splash_name));
 		}
 		finish();
 	}
 
-	private Class<?> classOf(String name) {
-		if (name == null || name.length() == 0) {
-			return null;
+	private boolean open(String className) {
+		if (className == null || className.length() == 0) {
+			return false;
 		}
 		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			SGLog.e(this, "screen " + name + " not found");
-			return null;
+			startActivity(new Intent().setClassName(this, className));
+			return true;
+		} catch (ActivityNotFoundException e) {
+			SGLog.e(this, "screen " + className + " not found");
+			return false;
 		}
 	}
 }
