@@ -1,0 +1,77 @@
+package com.cynevel.sdk.game.order;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.cynevel.sdk.plugin.pay.PayParams;
+import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.sgsdkproject.sgtool.net.IJsonObjectHttpListener;
+import com.ixderia.sgsdkproject.sgtool.net.VolleyRequest;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Order events of a channel pay: gives each pay an SDK order id and reports its status ("0"
+ * created, "1" paid, "2" failed) to the SDK server.
+ */
+public class OrderEventMrg {
+
+    private final Context mContext;
+    private final String mUrlNickname;
+    private String mUserId = "";
+    private final Random mRandom = new Random();
+
+    public OrderEventMrg(Context pContext, String pUrlNickname) {
+        mContext = pContext;
+        mUrlNickname = pUrlNickname;
+    }
+
+    /** Sets a new SDK order id on pPayParams and keeps the user the events are sent for. */
+    public void packPayParams(PayParams pPayParams, String pUserId) {
+        mUserId = pUserId == null ? "" : pUserId;
+        pPayParams.setSdkOrderId(System.currentTimeMillis() + String.format("%04d", mRandom.nextInt(10000)));
+    }
+
+    public Map<String, String> packPayEventData(PayParams pPayParams) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("order_id", pPayParams.getSdkOrderId());
+        data.put("uid", mUserId);
+        data.put("product_id", String.valueOf(pPayParams.getProductId()));
+        data.put("product_name", String.valueOf(pPayParams.getProductName()));
+        data.put("price", String.valueOf(pPayParams.getPrice()));
+        data.put("notify_url", String.valueOf(pPayParams.getPayNotifyUrl()));
+        data.put("pay_type", OrderEventUtils.getPayType());
+        data.put("urlNickname", mUrlNickname);
+        return data;
+    }
+
+    /**
+     * Posts the event with its status; pCallback (may be null) gets whether the server took it
+     * (answer code 0).
+     */
+    public void sendPayEvent(String url, Map<String, String> params, final String status, final IOrderCallback pCallback) {
+        Map<String, String> form = new HashMap<String, String>(params);
+        form.put("status", status);
+        VolleyRequest.sendPostJsonObjectRequest(mContext, url, form, new IJsonObjectHttpListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                SGDebug.d("pay event " + status + " -> " + response);
+                if (pCallback != null) {
+                    pCallback.onCallback(response.optInt("code", -1) == 0);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                SGDebug.d("pay event " + status + " failed: " + error);
+                if (pCallback != null) {
+                    pCallback.onCallback(false);
+                }
+            }
+        });
+    }
+}
