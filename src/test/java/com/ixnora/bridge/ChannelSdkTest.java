@@ -1,7 +1,7 @@
 package com.ixnora.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +73,7 @@ public class ChannelSdkTest {
 		return activity;
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -107,7 +107,7 @@ public class ChannelSdkTest {
 		waitFor(() -> results.size() == 2);
 		String first = results.get(0);
 		assertTrue(first, first.matches("ok (\\d+) Slither Fan tk\\1 http://sdk.gameserver.example/head/\\1.png"));
-		assertNotEquals("ok 43990001", first.substring(0, 11));
+		assertFalse(first.startsWith("ok 43990001"));
 		assertEquals(first, results.get(1));
 	}
 
@@ -125,9 +125,11 @@ public class ChannelSdkTest {
 		public void login(Activity a, Map<String, String> p) { }
 		public void switchLogin(Activity a, Map<String, String> p) { }
 		public void logout(Activity a) { }
-		public void moreGame(Activity a) { calls.add("moreGame"); }
 		public void pauseGame(Activity a) { }
 		public void submitExtraData(UserExtraData d) { }
+		public void moreGame(Activity a) {
+			calls.add("moreGame");
+		}
 
 		public void exit(Activity a, Map<String, String> p, IExitListener l) {
 			calls.add("exit " + p);
@@ -139,12 +141,7 @@ public class ChannelSdkTest {
 	public void exitReachesTheGameThroughTheChannelThenTheCompanyPlugin() {
 		Activity game = start(SlitherGameActivity.class);
 		final List<Map<String, String>> exits = new ArrayList<Map<String, String>>();
-		IExitListener gameExit = new IExitListener() {
-			@Override
-			public void onExit(Map<String, String> pParams) {
-				exits.add(pParams);
-			}
-		};
+		IExitListener gameExit = exits::add;
 		Map<String, String> custom = Collections.singletonMap("k", "v");
 		UserProxy.getInstance().exit(game, custom, gameExit);
 		assertEquals(Collections.singletonList(custom), exits);

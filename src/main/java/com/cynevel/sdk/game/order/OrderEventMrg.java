@@ -11,6 +11,7 @@ import com.ixderia.sgsdkproject.sgtool.net.VolleyRequest;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.Random;
 
@@ -24,6 +25,7 @@ public class OrderEventMrg {
     private final String mUrlNickname;
     private String mUserId = "";
     private final Random mRandom = new Random();
+    private final LinkedList<Runnable> mQueue = new LinkedList<Runnable>();
 
     public OrderEventMrg(Context pContext, String pUrlNickname) {
         mContext = pContext;
@@ -51,27 +53,43 @@ public class OrderEventMrg {
 
     /**
      * Posts the event with its status; pCallback (may be null) gets whether the server took it
-     * (answer code 0).
+     * (answer code 0). Events go one at a time, so the server gets them in the order sent.
      */
     public void sendPayEvent(String url, Map<String, String> params, final String status, final IOrderCallback pCallback) {
-        Map<String, String> form = new HashMap<String, String>(params);
+        final Map<String, String> form = new HashMap<String, String>(params);
         form.put("status", status);
-        VolleyRequest.sendPostJsonObjectRequest(mContext, url, form, new IJsonObjectHttpListener() {
+        final String eventUrl = url;
+        mQueue.add(new Runnable() {
             @Override
-            public void onResponse(JSONObject response) {
-                SGDebug.d("pay event " + status + " -> " + response);
-                if (pCallback != null) {
-                    pCallback.onCallback(response.optInt("code", -1) == 0);
-                }
-            }
+            public void run() {
+                VolleyRequest.sendPostJsonObjectRequest(mContext, eventUrl, form, new IJsonObjectHttpListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        SGDebug.d("pay event " + status + " -> " + response);
+                        answer(pCallback, response.optInt("code", -1) == 0);
+                    }
 
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                SGDebug.d("pay event " + status + " failed: " + error);
-                if (pCallback != null) {
-                    pCallback.onCallback(false);
-                }
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        SGDebug.d("pay event " + status + " failed: " + error);
+                        answer(pCallback, false);
+                    }
+                });
             }
         });
+        if (mQueue.size() == 1) {
+            mQueue.peek().run();
+        }
+    }
+
+    // Runs on the UI thread (Volley's delivery): answers, then starts the next queued event.
+    private void answer(IOrderCallback pCallback, boolean isSucc) {
+        mQueue.poll();
+        if (pCallback != null) {
+            pCallback.onCallback(isSucc);
+        }
+        if (!mQueue.isEmpty()) {
+            mQueue.peek().run();
+        }
     }
 }
