@@ -113,6 +113,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                     }else
                     {
                         SGLog.i(AnalyseConstant.SGADSLOGTAG, "IxdeRiaOfficialInterstitialAdsPlugin::auto install apk , packagename is "+installIntersAds.mPackageName);
+                        SGAdsApkInstallManager.getInstance().installApk(SGAdsProxy.getInstance().getActivity(), fileinfo);
 
                         if(mLatestIntersAdsData.mIsNativeAds.equals("1"))
                         {
