@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.ixderia.sdk.ads.download.db.ThreadDAO;
 import com.ixderia.sdk.ads.download.db.ThreadDAOImpl;
 import com.ixderia.sdk.ads.download.entities.FileInfo;
 import com.ixderia.sdk.ads.download.entities.ThreadInfo;
@@ -32,7 +31,7 @@ public class DownloadService extends Service {
 	public static final String ACTION_BEGIN_DOWNLOADNOTIFICATION = "ACTION_BEGIN_DOWNLOADNOTIFICATION";
 	public static final String ACTION_FINISH_DOWNLOAD = "ACTION_FINISH_DOWNLOAD";
 
-	private ThreadDAO mThreadDAO;
+	private ThreadDAOImpl mThreadDAO;
 	private final Set<String> mRunningUrls = new HashSet<String>();
 	private volatile boolean mIsStopped = false;
 
@@ -62,6 +61,10 @@ public class DownloadService extends Service {
 					} finally {
 						synchronized (mRunningUrls) {
 							mRunningUrls.remove(fileInfo.getUrl());
+							if (mRunningUrls.isEmpty()) {
+								// reopened by the next download
+								mThreadDAO.close();
+							}
 						}
 					}
 				}
@@ -96,8 +99,8 @@ public class DownloadService extends Service {
 		File file = new File(SDCacheUtils.getSDCardPath(getApplicationContext()), fileInfo.getLocalFileName());
 		List<ThreadInfo> threads = mThreadDAO.getThreads(url);
 		ThreadInfo thread = threads.isEmpty() ? null : threads.get(0);
-		if (thread != null && thread.getEnd() != length) {
-			// the file on the server changed: what was recorded no longer fits
+		if (thread != null && (thread.getEnd() != length || file.length() < thread.getStart() + thread.getFinished())) {
+			// the file on the server changed, or the part got before is gone: what was recorded no longer fits
 			mThreadDAO.deleteThread(url, thread.getId());
 			thread = null;
 		}
@@ -110,6 +113,7 @@ public class DownloadService extends Service {
 				return;
 			}
 			file.delete();
+			file.getParentFile().mkdirs();
 			thread = new ThreadInfo(0, url, 0, length, 0);
 			mThreadDAO.insertThread(thread);
 		}
