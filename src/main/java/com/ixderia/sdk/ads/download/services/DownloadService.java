@@ -87,7 +87,7 @@ public class DownloadService extends Service {
 
 	private void download(FileInfo fileInfo) throws Exception {
 		String url = fileInfo.getUrl();
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = open(url);
 		conn.setRequestMethod("HEAD");
 		int length = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getContentLength() : -1;
 		conn.disconnect();
@@ -120,7 +120,7 @@ public class DownloadService extends Service {
 		broadcast(ACTION_BEGIN_DOWNLOADNOTIFICATION, fileInfo);
 
 		int finished = thread.getFinished();
-		conn = (HttpURLConnection) new URL(url).openConnection();
+		conn = open(url);
 		conn.setRequestProperty("Range", "bytes=" + (thread.getStart() + finished) + "-" + (thread.getEnd() - 1));
 		int code = conn.getResponseCode();
 		if (code == HttpURLConnection.HTTP_OK) {
@@ -161,6 +161,13 @@ public class DownloadService extends Service {
 		}
 		mThreadDAO.deleteThread(url, thread.getId());
 		broadcast(ACTION_FINISH_DOWNLOAD, fileInfo);
+	}
+
+	private HttpURLConnection open(String url) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
+		return conn;
 	}
 
 	private void broadcast(String action, FileInfo fileInfo) {
