@@ -727,6 +727,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                     {
                         mAdsListener.onPrepared();
                         mLatestIntersAdsData.mJumpUrl = response.getString("jumpurl");
+                        mLatestIntersAdsData.mSencesName = getOneAnalyseData(AnalyseConstant.SENCES_NAME);
                         Intent it = new Intent(SGAdsProxy.getInstance().getActivity(), WebViewDisplayActivity.class);
                         it.putExtra("adsdata", mLatestIntersAdsData);
                         SGAdsProxy.getInstance().getActivity().startActivity(it);
