@@ -55,6 +55,7 @@ public class IxdeRiaOfficialVedioAdsPluginTest {
 
 	@After
 	public void tearDown() {
+		SGAdsManager.getInstance().onDestroy();
 		StubServer.stop();
 	}
 
