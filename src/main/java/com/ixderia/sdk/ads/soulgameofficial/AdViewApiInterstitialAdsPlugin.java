@@ -9,8 +9,6 @@ public class AdViewApiInterstitialAdsPlugin extends IxdeRiaOfficialInterstitialA
 	public AdViewApiInterstitialAdsPlugin(){
 		super();
 		
-		initCast();
-		
 		initWebView();
 		
 		//拿广告位id

@@ -9,8 +9,6 @@ public class JkApiInterstitialAdsPlugin extends IxdeRiaOfficialInterstitialAdsPl
 	public JkApiInterstitialAdsPlugin(){
 		super();
 		
-		initCast();
-		
 		initWebView();
 		
 		//拿广告位id

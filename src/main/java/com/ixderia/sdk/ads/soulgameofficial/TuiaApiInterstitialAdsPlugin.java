@@ -10,7 +10,6 @@ import com.ixderia.sgsdkproject.sgtool.SGLog;
 public class TuiaApiInterstitialAdsPlugin extends IxdeRiaOfficialInterstitialAdsPlugin {
 
 	public TuiaApiInterstitialAdsPlugin() {
-		initCast();
 		initWebView();
 		mIxdeRiaId = SGAdsProxy.getInstance().getString("inters_203");
 		if(mIxdeRiaId == null) {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixderia.analytics.SGAgent;
+import com.ixderia.sdk.ads.download.services.DownloadService;
 import com.ixderia.sdk.ads.listener.SGAdsManagerListener;
 import com.ixderia.sdk.ads.manager.SGAdsManager;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -157,6 +162,23 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		assertTrue(events.contains("incentived inters shop"));
 		page.findViewById(page.getResources().getIdentifier("btnExitSgAdsWebView", "id", page.getPackageName())).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aTapOnADownloadAdGetsTheApkInstalledAndTheInstallReported() throws Exception {
+		SgWebView webView = loadInters(JkApiInterstitialAdsPlugin.class.getName());
+		SGAdsManager.getInstance().showAds("inters", "gift");
+		waitFor(() -> events.contains("exposure inters gift"));
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://uc.adsdk.example/files/jkgame.apk");
+		// not on wifi: the user is asked first
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events.contains("closed inters gift"));
+		Robolectric.buildService(DownloadService.class, shadowOf(game).getNextStartedService()).create().startCommand(0, 1);
+		PackageInstaller installer = game.getPackageManager().getPackageInstaller();
+		waitFor(() -> installer.getAllSessions().size() == 1);
+		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.jkgame")));
+		waitFor(() -> AdEndpoints.count("ownadvReport") == 1);
 	}
 
 	@Test
