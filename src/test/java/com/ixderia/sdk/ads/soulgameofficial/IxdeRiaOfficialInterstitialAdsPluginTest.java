@@ -69,6 +69,15 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		assertTrue(done.call());
 	}
 
+	/** Forgets the ad plugins; one left by an earlier test class may fail to unregister from its gone context. */
+	public static void forgetAdPlugins() {
+		try {
+			SGAdsManager.getInstance().onDestroy();
+		} catch (IllegalArgumentException e) {
+			// the proxy has forgotten them all the same
+		}
+	}
+
 	static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
@@ -78,7 +87,7 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		StubServer.start();
 		AdEndpoints.reset();
 		events.clear();
-		SGAdsManager.getInstance().onDestroy();
+		forgetAdPlugins();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		SGAdsManager.getInstance().init(game, GAME);
 	}

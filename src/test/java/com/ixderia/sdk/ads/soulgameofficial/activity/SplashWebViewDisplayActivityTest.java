@@ -1,5 +1,6 @@
 package com.ixderia.sdk.ads.soulgameofficial.activity;
 
+import static com.ixderia.sdk.ads.soulgameofficial.IxdeRiaOfficialInterstitialAdsPluginTest.forgetAdPlugins;
 import static com.ixderia.sdk.ads.soulgameofficial.IxdeRiaOfficialInterstitialAdsPluginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class SplashWebViewDisplayActivityTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		AdEndpoints.reset();
-		SGAdsManager.getInstance().onDestroy();
+		forgetAdPlugins();
 		SGAdsProxy.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
 	}
 
