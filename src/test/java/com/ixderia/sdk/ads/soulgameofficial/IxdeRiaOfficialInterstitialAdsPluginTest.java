@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixderia.analytics.SGAgent;
+import com.ixderia.sdk.ads.download.services.DownloadService;
 import com.ixderia.sdk.ads.listener.SGAdsManagerListener;
 import com.ixderia.sdk.ads.manager.SGAdsManager;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,6 +69,15 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		assertTrue(done.call());
 	}
 
+	/** Forgets the ad plugins; one left by an earlier test class may fail to unregister from its gone context. */
+	public static void forgetAdPlugins() {
+		try {
+			SGAdsManager.getInstance().onDestroy();
+		} catch (IllegalArgumentException e) {
+			// the proxy has forgotten them all the same
+		}
+	}
+
 	static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
@@ -73,7 +87,7 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		StubServer.start();
 		AdEndpoints.reset();
 		events.clear();
-		SGAdsManager.getInstance().onDestroy();
+		forgetAdPlugins();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		SGAdsManager.getInstance().init(game, GAME);
 	}
@@ -157,6 +171,23 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		assertTrue(events.contains("incentived inters shop"));
 		page.findViewById(page.getResources().getIdentifier("btnExitSgAdsWebView", "id", page.getPackageName())).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aTapOnADownloadAdGetsTheApkInstalledAndTheInstallReported() throws Exception {
+		SgWebView webView = loadInters(JkApiInterstitialAdsPlugin.class.getName());
+		SGAdsManager.getInstance().showAds("inters", "gift");
+		waitFor(() -> events.contains("exposure inters gift"));
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://uc.adsdk.example/files/jkgame.apk");
+		// not on wifi: the user is asked first
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events.contains("closed inters gift"));
+		Robolectric.buildService(DownloadService.class, shadowOf(game).getNextStartedService()).create().startCommand(0, 1);
+		PackageInstaller installer = game.getPackageManager().getPackageInstaller();
+		waitFor(() -> installer.getAllSessions().size() == 1);
+		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.jkgame")));
+		waitFor(() -> AdEndpoints.count("ownadvReport") == 1);
 	}
 
 	@Test
