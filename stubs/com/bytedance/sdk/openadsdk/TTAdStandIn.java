@@ -164,6 +164,12 @@ public class TTAdStandIn {
 	public static class SplashAd implements TTSplashAd {
 		private final LinearLayout mView;
 		private AdInteractionListener mListener;
+		private final Runnable mTimeOver = new Runnable() {
+			@Override
+			public void run() {
+				timeOver();
+			}
+		};
 
 		SplashAd(Context context) {
 			mView = new LinearLayout(context);
@@ -190,10 +196,13 @@ public class TTAdStandIn {
 				@Override
 				public void onViewAttachedToWindow(View v) {
 					if (mListener != null) mListener.onAdShow(mView, 2);
+					// a splash ad shows for five seconds, then its time is over
+					mView.postDelayed(mTimeOver, 5000);
 				}
 
 				@Override
 				public void onViewDetachedFromWindow(View v) {
+					mView.removeCallbacks(mTimeOver);
 				}
 			});
 		}
