@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.ixderia.sdk.ads.jiritoutiao.JinRiTouTiaoSplashAdsPlugin;
 import com.ixderia.sdk.ads.listener.SGAdsListener;
-import com.ixderia.sdk.ads.listener.SGAdsManagerListener;
+import com.ixderia.sdk.ads.listener.RecordingGameListener;
 import com.ixderia.sdk.ads.manager.SGAdsManager;
 import com.ixderia.sdk.ads.plugin.SGInterstitialAdsPluginAdapter;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
@@ -50,18 +50,8 @@ public class SGAdsProxyTest {
 		public boolean onBackPressed() { calls.add("back"); return consumeBack; }
 	}
 
-	private final List<String> events = new ArrayList<String>();
-	private final SGAdsManagerListener gameListener = new SGAdsManagerListener() {
-		private void add(String e, String type, String net, String scene, Bundle extra) {
-			events.add(e + " " + type + " " + net + " " + scene + (extra == null ? "" : " " + extra.getInt(EXTRA_ERRORNUM)));
-		}
-		public void onPrepared(String t, String n, String s, Bundle x) { add("prepared", t, n, s, x); }
-		public void onPreparedFailed(String t, String n, String s, Bundle x) { add("failed", t, n, s, x); }
-		public void onExposure(String t, String n, String s, Bundle x) { add("exposure", t, n, s, x); }
-		public void onClicked(String t, String n, String s, Bundle x) { add("clicked", t, n, s, x); }
-		public void onClosed(String t, String n, String s, Bundle x) { add("closed", t, n, s, x); }
-		public void onIncentived(String t, String n, String s, Bundle x) { add("incentived", t, n, s, x); }
-	};
+	private final RecordingGameListener gameListener = new RecordingGameListener();
+	private final List<String> events = gameListener.events;
 	private SGAdsManager manager;
 
 	@Before

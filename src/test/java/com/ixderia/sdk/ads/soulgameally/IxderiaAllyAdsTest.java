@@ -10,13 +10,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.allyads.AllyAdNet;
-import com.ixderia.sdk.ads.listener.SGAdsManagerListener;
+import com.ixderia.sdk.ads.listener.RecordingGameListener;
 import com.ixderia.sdk.ads.manager.SGAdsManager;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.soulgameally.tools.GDTDynamicLoadHelp;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -39,18 +37,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class IxderiaAllyAdsTest {
 	private static final String GAME = "com.ixderia.slithersg.GameActivity";
-	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-	private final SGAdsManagerListener gameListener = new SGAdsManagerListener() {
-		private void add(String e, String t, String n, String s, Bundle x) {
-			events.add(e + " " + t + " " + n + " " + s + (x == null ? "" : " " + x.getInt(EXTRA_ERRORNUM)));
-		}
-		public void onPrepared(String t, String n, String s, Bundle x) { add("prepared", t, n, s, x); }
-		public void onPreparedFailed(String t, String n, String s, Bundle x) { add("failed", t, n, s, x); }
-		public void onExposure(String t, String n, String s, Bundle x) { add("exposure", t, n, s, x); }
-		public void onClicked(String t, String n, String s, Bundle x) { add("clicked", t, n, s, x); }
-		public void onClosed(String t, String n, String s, Bundle x) { add("closed", t, n, s, x); }
-		public void onIncentived(String t, String n, String s, Bundle x) { add("incentived", t, n, s, x); }
-	};
+	private final RecordingGameListener gameListener = new RecordingGameListener();
+	private final List<String> events = gameListener.events;
 	private Activity game;
 
 	@Before
