@@ -54,6 +54,12 @@ public class GameActivity extends Activity {
 		addButton(root, "video", new Runnable() {
 			public void run() { SGAdsManager.getInstance().showAds("videos", "game"); }
 		});
+		addButton(root, "native2 interstitial", new Runnable() {
+			public void run() { SGAdsManager.getInstance().showAds("native2inters", "game"); }
+		});
+		addButton(root, "custom-render native2 interstitial", new Runnable() {
+			public void run() { SGAdsManager.getInstance().showAds("customRenderNative2inters", "game"); }
+		});
 		addButton(root, "exit", new Runnable() {
 			public void run() { exit(); }
 		});

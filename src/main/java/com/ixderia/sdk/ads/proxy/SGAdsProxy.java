@@ -33,9 +33,7 @@ public class SGAdsProxy {
 	public static final String TYPE_SPLASH = "splash";
 	public static final String TYPE_VIDEOS = "videos";
 	public static final String TYPE_NATIVE2INTERS = "native2inters";
-	public static final String TYPE_NATIVE2SPLASH = "native2splash";
 	public static final String TYPE_CUSTOMRENDER_NATIVE2INTERS = "customRenderNative2inters";
-	public static final String TYPE_CUSTOMRENDER_NATIVE2SPLASH = "customRenderNative2splash";
 
 	private static SGAdsProxy sInstance = null;
 	private Activity mActivity = null;
