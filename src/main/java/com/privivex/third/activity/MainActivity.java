@@ -97,9 +97,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * MMddHHmmss gives 10 digits. Five characters of nextInt fill the rest, e.g. "0312142530" +
-	 * "-123456789" gives "0312142530-1234". A nextInt from 0 to 9999 leaves fewer than 15
-	 * characters, and substring then throws StringIndexOutOfBoundsException.
+	 * MMddHHmmss gives 10 digits. Five random digits (10000 to 99999) fill the rest, e.g.
+	 * "0312142530" + "12345" gives "031214253012345", always 15 characters.
 	 */
 	public String getOutTradeNo() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMddHHmmss",
@@ -107,7 +106,7 @@ public class MainActivity extends Activity {
 		Date date = new Date();
 		String key = dateFormat.format(date);
 		Random r = new Random();
-		key = key + r.nextInt();
+		key = key + (10000 + r.nextInt(90000));
 		key = key.substring(0, 15);
 		return key;
 	}
