@@ -69,8 +69,8 @@ public class IxderiaAllyInterstitialAdsPlugin extends SGInterstitialAdsPluginAda
 
 	/**
 	 * Each call builds a new ad object, attaches the listener and then requests a load. Showing
-	 * waits for onPrepared. Any reflection failure is only logged with its stack trace, and no
-	 * listener callback fires.
+	 * waits for onPrepared. Any reflection failure is logged with its stack trace and reported as
+	 * onPreparedFailed(0).
 	 */
 	private void startShowAds(){
 		try {
@@ -148,6 +148,7 @@ public class IxderiaAllyInterstitialAdsPlugin extends SGInterstitialAdsPluginAda
 				sb.append("\n");
 			}
 			SGLog.e(AnalyseConstant.SGADSLOGTAG,sb.toString());
+			mSGAdsListener.onPreparedFailed(0);
 		}
 	}
 

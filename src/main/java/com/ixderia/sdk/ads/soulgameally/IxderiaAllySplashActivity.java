@@ -199,6 +199,8 @@ public class IxderiaAllySplashActivity extends Activity{
 				sb.append("\n");
 			}
 			SGLog.e(AnalyseConstant.SGADSLOGTAG,sb.toString());
+			// With no ad to show, the splash leaves at once, as on a failure to prepare.
+			StartGameActivity();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.ixderia.sdk.ads.soulgameofficial;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,7 +116,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                         SGLog.i(AnalyseConstant.SGADSLOGTAG, "IxdeRiaOfficialInterstitialAdsPlugin::auto install apk , packagename is "+installIntersAds.mPackageName);
                         SGAdsApkInstallManager.getInstance().installApk(SGAdsProxy.getInstance().getActivity(), fileinfo);
 
-                        if(mLatestIntersAdsData.mIsNativeAds.equals("1"))
+                        if(installIntersAds.mIsNativeAds.equals("1"))
                         {
                             Map<String,String> properties = new HashMap<String, String>();
                             properties.put(AnalyseConstant.ADS_ID, String.valueOf(installIntersAds.mAdsId));
@@ -469,7 +470,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                         {
                             if(mLatestIntersAdsData.mDownloadUrl!=null&&!mLatestIntersAdsData.mDownloadUrl.equals("")&&mLatestIntersAdsData.mPackageName!=null&&!mLatestIntersAdsData.mPackageName.equals(""))
                             {
-                                startDownLoadApk(url);
+                                startDownLoadApk(mLatestIntersAdsData.mDownloadUrl);
                             }else {
 
                                 if(url!=null && !url.equals("") && url.length()!=0)
@@ -478,7 +479,11 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                                     intent.setAction("android.intent.action.VIEW");
                                     Uri content_url = Uri.parse(url);
                                     intent.setData(content_url);
-                                    SGAdsProxy.getInstance().getActivity().startActivity(intent);
+                                    try {
+                                        SGAdsProxy.getInstance().getActivity().startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
@@ -488,7 +493,11 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
-                            SGAdsProxy.getInstance().getActivity().startActivity(intent);
+                            try {
+                                SGAdsProxy.getInstance().getActivity().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         closeWebView();
@@ -504,7 +513,11 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    SGAdsProxy.getInstance().getActivity().startActivity(intent);
+                    try {
+                        SGAdsProxy.getInstance().getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -572,7 +585,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
         {
             paramMap.put("user_agent", mWebview.getSettings().getUserAgentString());
         }
-        VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "http://uc.adsdk.example/api.php?s=Source/index2", paramMap, new IJsonObjectHttpListener() {
+        VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "https://uc.adsdk.example/api.php?s=Source/index2", paramMap, new IJsonObjectHttpListener() {
             @Override
             public void onResponse(JSONObject response) {
                 lockWriteLock();
@@ -863,7 +876,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
         paramMap.put("phonetoken", DeviceUtil.getPhoneToken(SGAdsProxy.getInstance().getAdsApplicationContext()));
         paramMap.put("adsid", String.valueOf(nativeAdsObj.mAdsId));
 
-        VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "http://uc.adsdk.example/api.php?s=index/ownadvReport", paramMap, new IJsonObjectHttpListener() {
+        VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "https://uc.adsdk.example/api.php?s=index/ownadvReport", paramMap, new IJsonObjectHttpListener() {
             @Override
             public void onResponse(JSONObject response) {
                 mHistoryPackageNameAndAdsIdInfo.remove(packageName);
@@ -892,7 +905,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
             SGLog.e(AnalyseConstant.SGADSLOGTAG, "IxdeRiaOfficialIntersAdsPlugin::installApkCallBack() , adsobjinfo's sencesName is null , packageName is "+packageName);
         }else
         {
-            if(mLatestIntersAdsData.mIsNativeAds.equals("1"))
+            if(nativeAdsObj.mIsNativeAds.equals("1"))
             {
                 Map<String,String> propertiesShow = new HashMap<String, String>();
                 propertiesShow.put(AnalyseConstant.ADS_ID, String.valueOf(nativeAdsObj.mAdsId));

@@ -155,7 +155,7 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
 
                 SGLog.i(AnalyseConstant.SGADSLOGTAG, "IxdeRiaOfficialInterstitialAdsPlugin::auto install apk , packagename is " + installIntersAds.mPackageName);
 
-                if (mLatestIntersAdsData.mIsNativeAds.equals("1")) {
+                if (installIntersAds.mIsNativeAds.equals("1")) {
 
                     Map<String, String> properties = new HashMap<String, String>();
                     properties.put(AnalyseConstant.ADS_ID, String.valueOf(installIntersAds.mAdsId));
@@ -267,7 +267,7 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
             return;
         }
 
-        if(mLatestIntersAdsData.mIsNativeAds.equals("1")) {
+        if(macthObj.mIsNativeAds.equals("1")) {
 
             Map<String, String> propertiesShow = new HashMap<String, String>();
             propertiesShow.put(AnalyseConstant.ADS_ID, String.valueOf(macthObj.mAdsId));
@@ -293,7 +293,7 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
         paramMap.put("phonetoken", DeviceUtil.getPhoneToken(SGAdsProxy.getInstance().getAdsApplicationContext()));
         paramMap.put("adsid", String.valueOf(macthObj.mAdsId));
 
-        VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "http://uc.adplatform.example/api.php?s=index/ownadvReport", paramMap, new IJsonObjectHttpListener() {
+        VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "https://uc.adplatform.example/api.php?s=index/ownadvReport", paramMap, new IJsonObjectHttpListener() {
 
             @Override
             public void onResponse(JSONObject response) {

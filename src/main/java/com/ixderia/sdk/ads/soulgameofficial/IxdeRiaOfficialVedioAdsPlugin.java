@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.ixderia.sdk.ads.download.entities.FileInfo;
 import com.ixderia.sdk.ads.download.services.DownloadService;
@@ -59,7 +60,12 @@ public class IxdeRiaOfficialVedioAdsPlugin extends SGMediaAdsPluginAdapter {
 		IntentFilter filter = new IntentFilter(); 
 		filter.addAction("ACTION_FINISH_DOWNLOAD");
 		filter.addAction("ACTION_FINISH_PLAYING");
-		SGAdsProxy.getInstance().getActivity().registerReceiver(mReceiver, filter); 
+		// Not exported where the platform allows it: only the app's own broadcasts reach it
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			SGAdsProxy.getInstance().getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			SGAdsProxy.getInstance().getActivity().registerReceiver(mReceiver, filter);
+		}
 	}
 
 	@Override

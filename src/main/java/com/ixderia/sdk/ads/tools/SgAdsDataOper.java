@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class SgAdsDataOper {
 
-	public static final String ADS_REQUEST_URL = "http://uc.adsdk.example/api.php?s=Source/index2";
+	public static final String ADS_REQUEST_URL = "https://uc.adsdk.example/api.php?s=Source/index2";
 
 	private Activity mActivity;
 

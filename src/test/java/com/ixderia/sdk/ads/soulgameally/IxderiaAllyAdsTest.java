@@ -21,6 +21,7 @@ import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.soulgameally.tools.GDTDynamicLoadHelp;
 import com.ixderia.slithersg.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class IxderiaAllyAdsTest {
 	private static final String GAME = "com.ixderia.slithersg.GameActivity";
+	private static final String[] NAMES = IxderiaAllyBrpNameTool.mCodeList.clone();
 	private final RecordingGameListener gameListener = new RecordingGameListener();
 	private final List<String> events = gameListener.events;
 	private Activity game;
@@ -48,6 +50,11 @@ public class IxderiaAllyAdsTest {
 		SGAdsManager.getInstance().onDestroy();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		SGAdsManager.getInstance().init(game, gameListener);
+	}
+
+	@After
+	public void tearDown() {
+		IxderiaAllyBrpNameTool.mCodeList = NAMES.clone();
 	}
 
 	private static void use(String type, String pluginClass) {
@@ -101,6 +108,12 @@ public class IxderiaAllyAdsTest {
 		SGAdsManager.getInstance().showAds("inters", "menu");
 		idle(0);
 		assertEquals("[failed inters 29 menu 0]", events.toString());
+
+		// the ad class could not be loaded
+		events.clear();
+		IxderiaAllyBrpNameTool.mCodeList[1] = "com.example.allyads.Missing";
+		SGAdsManager.getInstance().showAds("inters", "shop");
+		assertEquals("[failed inters 29 shop 0]", events.toString());
 	}
 
 	@Test
@@ -140,6 +153,36 @@ public class IxderiaAllyAdsTest {
 		idle(0);
 		assertEquals(GAME, next(splash));
 		assertTrue(splash.isFinishing());
+
+		IxderiaAllyBrpNameTool.mCodeList[11] = "com.example.allyads.Missing";
+		splash = startNext(Robolectric.buildActivity(SplashActivity.class).setup().get()).get();
+		assertEquals(GAME, next(splash));
+	}
+
+	@Test
+	public void native2SplashScreensOpenTheGameOnlyOnce() throws Exception {
+		use("splash", "IxderiaAllyNative2SplashAdsPlugin");
+		Activity splash = startNext(Robolectric.buildActivity(SplashActivity.class).setup().get()).get();
+		idle(1000);
+		tap(splash, "ally_close");
+		assertEquals(GAME, next(splash));
+		idle(6000);
+		assertNull("countdown after the close", next(splash));
+
+		AllyAdNet.refuseAdId("stand_in_posid_native2splash_29");
+		splash = startNext(Robolectric.buildActivity(SplashActivity.class).setup().get()).get();
+		idle(0);
+		assertEquals(GAME, next(splash));
+		idle(3000);
+		assertNull("timeout after the failure", next(splash));
+
+		SGAdsManager.getInstance().onDestroy();
+		use("splash", "IxderiaAllyCustomRenderNative2SplashAdsPlugin");
+		ActivityController<? extends Activity> controller = startNext(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		idle(1000);
+		controller.pause().stop().destroy();
+		idle(6000);
+		assertNull("countdown after destroy", next(controller.get()));
 	}
 
 	@Test

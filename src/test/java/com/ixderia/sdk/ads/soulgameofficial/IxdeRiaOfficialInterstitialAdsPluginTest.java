@@ -33,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +171,8 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 		waitFor(() -> AdEndpoints.count("exposure:201") == 1);
 		assertTrue(events.contains("incentived inters shop"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(webView).getDownloadListener().onDownloadStart("http://uc.adsdk.example/files/x.bin", "", "", "application/x-none", 1);
 		page.findViewById(page.getResources().getIdentifier("btnExitSgAdsWebView", "id", page.getPackageName())).performClick();
 		assertTrue(page.isFinishing());
 	}
@@ -178,7 +182,8 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		SgWebView webView = loadInters(JkApiInterstitialAdsPlugin.class.getName());
 		SGAdsManager.getInstance().showAds("inters", "gift");
 		waitFor(() -> events.contains("exposure inters gift"));
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://uc.adsdk.example/files/jkgame.apk");
+		// any link of the ad downloads the ad's own download address
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://uc.adsdk.example/landing?id=202");
 		// not on wifi: the user is asked first
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -186,8 +191,26 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		Robolectric.buildService(DownloadService.class, shadowOf(game).getNextStartedService()).create().startCommand(0, 1);
 		PackageInstaller installer = game.getPackageManager().getPackageInstaller();
 		waitFor(() -> installer.getAllSessions().size() == 1);
+		// the server's next ad for the slot is of another kind: it does not change how the install is reported
+		Map<String, IxdeRiaOfficialInterstitialAdsPlugin> plugins = ReflectionHelpers.getField(SGAdsProxy.getInstance(), "mPlugins");
+		plugins.get("inters").mIxdeRiaId = "ixderia_inters_appkey";
+		SGAdsManager.getInstance().showAds("inters", "menu");
+		waitFor(() -> events.contains("exposure inters menu"));
 		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.jkgame")));
 		waitFor(() -> AdEndpoints.count("ownadvReport") == 1);
+		assertTrue(SGAgent.getEvents().stream().anyMatch(e -> AnalyseConstant.SGADS_ASRA_INSTALLSUCCESS.equals(e.get("eventId"))
+				&& "202".equals(e.get(AnalyseConstant.ADS_ID))));
+	}
+
+	@Test
+	public void aLinkNoAppOpensClosesTheAd() throws Exception {
+		SGAdsProxy.getInstance().getConfig().put("inters_20", "link_inters_appkey");
+		SgWebView webView = loadInters(null);
+		SGAdsManager.getInstance().showAds("inters", "pause");
+		waitFor(() -> events.contains("exposure inters pause"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=com.example.game");
+		assertTrue(events.contains("closed inters pause"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -92,5 +93,10 @@ public class IxdeRiaOfficialVedioAdsPluginTest {
 		assertEquals(1, events.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals("[prepared videos null, incentived videos revive, closed videos revive]", events.toString());
+
+		// a file the player cannot open, with an error that has no message, does not crash the screen
+		File broken = File.createTempFile("broken", ".mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(broken.getPath())), new IOException());
+		Robolectric.buildActivity(VedioPlayActivity.class, new Intent().putExtra("filename", broken.getPath())).setup();
 	}
 }

@@ -13,7 +13,7 @@ public class AssetsFileReader {
 		try {
 			in = con.getAssets().open(ConfigPath);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("asset " + ConfigPath + " cannot be opened", e);
 		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuilder sb = new StringBuilder();

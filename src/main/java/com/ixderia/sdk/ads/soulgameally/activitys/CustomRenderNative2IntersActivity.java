@@ -248,7 +248,7 @@ public class CustomRenderNative2IntersActivity extends Activity {
 	     * Builds the ad objects by reflection from the class and method names in mCodeList[19] to
 	     * [22]. getConstructor only finds public constructors whose parameter list matches
 	     * exactly, and getDeclaredMethod ignores inherited methods. Any exception is printed and
-	     * swallowed, and the analytics below are then skipped.
+	     * reported as onPreparedFailed, and the analytics below are then skipped.
 	     */
 	    public void loadAD(){
 	    	try {
@@ -281,6 +281,7 @@ public class CustomRenderNative2IntersActivity extends Activity {
 	            SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS, null, propertiesShow);
 			} catch (Exception e) {
 				e.printStackTrace();
+				sgAdsListener.onPreparedFailed(0);
 			}
 	    	
 

@@ -318,6 +318,8 @@ public class CustomRenderNative2SplashActivity extends Activity {
 
     @Override
     public void onDestroy(){
+        // drop the pending exit and countdown so the next screen is not started again
+        remainTimeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (bmpSplashAdBackgrounpBitmap != null) {
             bmpSplashAdBackgrounpBitmap.recycle();
@@ -329,7 +331,10 @@ public class CustomRenderNative2SplashActivity extends Activity {
      * missing gdt_splash_name resource throws from getString and is not caught.
      */
     private  void gotoNextUI(){
-    	 
+    	 // Already left, e.g. when an exposure after the 3000 ms exit started a countdown
+    	 if (isFinishing()) {
+    		 return;
+    	 }
 	   	 try {
 	   		//上报广告关闭
 	       	Map<String, String> properties = null;

@@ -100,7 +100,7 @@ public class Native2IntersActivity extends Activity{
 	
 	/**
 	 * The ad classes are loaded by name from mCodeList entries 15, 16, 17 and 14. Any failure is
-	 * only logged; the activity then stays until the 3 s timeout finishes it. The analytics events
+	 * logged and passed on as onPreparedFailed, which finishes the activity. The analytics events
 	 * are sent only if the load call returned without throwing.
 	 */
 	public void loadAD() {
@@ -159,6 +159,7 @@ public class Native2IntersActivity extends Activity{
 				sb.append("\n");
 			}
 			SGLog.e(AnalyseConstant.SGADSLOGTAG,sb.toString());
+			listenerObj.onPreparedFailed(String.valueOf(e));
 		}
 	}
 	

@@ -225,6 +225,7 @@ public class Native2SplashActivity extends Activity {
 		@Override
 		public void onClosed() {
 			SGLog.i(AnalyseConstant.SGADSLOGTAG, "Native2SplashActivity::onClosed()");
+			remainTimeHandler.removeMessages(0);
 			gotoNextUI();
 		}
 
@@ -278,7 +279,8 @@ public class Native2SplashActivity extends Activity {
 			properties.put(AnalyseConstant.ADS_TYPENAME, "native2splash");
 			SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_FAIL, AnalyseConstant.UMENG_PLAYADSFAIL, null, properties);
 			// PLAY_ADS_FAIL is reported first, then the next screen starts without waiting for a
-			// timeout.
+			// timeout, which is dropped.
+			remainTimeHandler.removeCallbacks(thirdsSecondExitRunnable);
 			gotoNextUI();
 		}
 

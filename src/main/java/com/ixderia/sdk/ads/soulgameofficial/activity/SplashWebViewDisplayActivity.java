@@ -2,6 +2,7 @@ package com.ixderia.sdk.ads.soulgameofficial.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -360,7 +361,14 @@ public class SplashWebViewDisplayActivity extends Activity
             {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                SplashWebViewDisplayActivity.this.startActivity(intent);
+                try
+                {
+                    SplashWebViewDisplayActivity.this.startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -428,7 +436,7 @@ public class SplashWebViewDisplayActivity extends Activity
         paramMap.put("sg_adappkey", mIxdeRiaId);
         paramMap.put("sg_phonetoken", DeviceUtil.getPhoneToken(SGAdsProxy.getInstance().getAdsApplicationContext()));
         paramMap.put("sg_adv_type", "4");
-        String url = "http://ads.example/api.php?s=Source/index2";
+        String url = "https://ads.example/api.php?s=Source/index2";
 
         VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), url, paramMap, new IJsonObjectHttpListener()
         {
@@ -581,6 +589,10 @@ public class SplashWebViewDisplayActivity extends Activity
 
     private void gotoNextUI()
     {
+        if (isFinishing())
+        {
+            return;
+        }
         try
         {
             Class<?> gdtSplashName = Class.forName(getString(getResources().getIdentifier("ixderia_splash_name", "string" , getPackageName())));

@@ -2,6 +2,7 @@ package com.ixderia.sdk.ads.soulgameofficial.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -237,7 +238,11 @@ public class WebViewDisplayActivity extends Activity {
 					long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				WebViewDisplayActivity.this.startActivity(intent);
+				try {
+					WebViewDisplayActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		

@@ -102,5 +102,8 @@ public class SplashWebViewDisplayActivityTest {
 		waitFor(() -> splash.isFinishing());
 		assertOpensTheGame(splash);
 		assertNull(shadowOf((SgWebView) view(splash, "wv_sgadswebview")).getLastLoadDataWithBaseURL());
+		// a skip tap as it leaves opens the game no second time
+		((TextView) view(splash, "tvRemainTime")).performClick();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

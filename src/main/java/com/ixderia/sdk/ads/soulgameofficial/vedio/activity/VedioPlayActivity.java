@@ -64,9 +64,11 @@ public class VedioPlayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// After completion the listener has already released the player and set it to null, so
-		// this branch is skipped.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		// this branch is skipped. Otherwise the player is released, playing or not.
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -135,12 +137,12 @@ public class VedioPlayActivity extends Activity {
 		try {
 			mediaPlayer.setDataSource(this, uri);
 		}catch(Exception ex){
-			SGLog.e(AnalyseConstant.SGADSLOGTAG, "VedioPlayActivity.playVedio(),setDataSource Err , errmsg is " + ex.getMessage().toString());
+			SGLog.e(AnalyseConstant.SGADSLOGTAG, "VedioPlayActivity.playVedio(),setDataSource Err , errmsg is " + ex);
 		}
 		try {
 			mediaPlayer.prepareAsync();
 		}catch(Exception ex){
-			SGLog.e(AnalyseConstant.SGADSLOGTAG, "VedioPlayActivity.playVedio(),prepareAsync Err , errmsg is " + ex.getMessage().toString());
+			SGLog.e(AnalyseConstant.SGADSLOGTAG, "VedioPlayActivity.playVedio(),prepareAsync Err , errmsg is " + ex);
 		}
 	}
 
