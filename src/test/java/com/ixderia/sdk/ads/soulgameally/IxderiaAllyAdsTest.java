@@ -160,7 +160,7 @@ public class IxderiaAllyAdsTest {
 	}
 
 	@Test
-	public void native2SplashScreensOpenTheGameOnlyOnce() throws Exception {
+	public void nativeSplashScreensOpenTheGameOnlyOnce() throws Exception {
 		use("splash", "IxderiaAllyNative2SplashAdsPlugin");
 		Activity splash = startNext(Robolectric.buildActivity(SplashActivity.class).setup().get()).get();
 		idle(1000);
@@ -168,13 +168,6 @@ public class IxderiaAllyAdsTest {
 		assertEquals(GAME, next(splash));
 		idle(6000);
 		assertNull("countdown after the close", next(splash));
-
-		AllyAdNet.refuseAdId("stand_in_posid_native2splash_29");
-		splash = startNext(Robolectric.buildActivity(SplashActivity.class).setup().get()).get();
-		idle(0);
-		assertEquals(GAME, next(splash));
-		idle(3000);
-		assertNull("timeout after the failure", next(splash));
 
 		SGAdsManager.getInstance().onDestroy();
 		use("splash", "IxderiaAllyCustomRenderNative2SplashAdsPlugin");

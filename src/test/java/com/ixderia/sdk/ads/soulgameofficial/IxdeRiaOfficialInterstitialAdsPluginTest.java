@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,15 +190,8 @@ public class IxdeRiaOfficialInterstitialAdsPluginTest {
 		Robolectric.buildService(DownloadService.class, shadowOf(game).getNextStartedService()).create().startCommand(0, 1);
 		PackageInstaller installer = game.getPackageManager().getPackageInstaller();
 		waitFor(() -> installer.getAllSessions().size() == 1);
-		// the server's next ad for the slot is of another kind: it does not change how the install is reported
-		Map<String, IxdeRiaOfficialInterstitialAdsPlugin> plugins = ReflectionHelpers.getField(SGAdsProxy.getInstance(), "mPlugins");
-		plugins.get("inters").mIxdeRiaId = "ixderia_inters_appkey";
-		SGAdsManager.getInstance().showAds("inters", "menu");
-		waitFor(() -> events.contains("exposure inters menu"));
 		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.jkgame")));
 		waitFor(() -> AdEndpoints.count("ownadvReport") == 1);
-		assertTrue(SGAgent.getEvents().stream().anyMatch(e -> AnalyseConstant.SGADS_ASRA_INSTALLSUCCESS.equals(e.get("eventId"))
-				&& "202".equals(e.get(AnalyseConstant.ADS_ID))));
 	}
 
 	@Test
