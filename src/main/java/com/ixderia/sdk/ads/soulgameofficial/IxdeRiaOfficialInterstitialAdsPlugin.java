@@ -134,7 +134,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
     BroadcastReceiver mInstallReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
             {
@@ -292,10 +292,10 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
         SGAdsProxy.getInstance().getAdsApplicationContext().registerReceiver(mDownLoadReceiver, filter);
 
         //注册App安装广播
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("android.intent.action.PACKAGE_ADDED");
-        intent.addDataScheme("package");
-        SGAdsProxy.getInstance().getAdsApplicationContext().registerReceiver(mInstallReceiver, intent);
+        IntentFilter installFilter = new IntentFilter();
+        installFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        installFilter.addDataScheme("package");
+        SGAdsProxy.getInstance().getAdsApplicationContext().registerReceiver(mInstallReceiver, installFilter);
     }
 
     protected void initWebView() {
@@ -549,7 +549,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
             mExitBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     closeWebView();
                     if(mLatestIntersAdsData.mIsNativeAds.equals("1"))
                     {

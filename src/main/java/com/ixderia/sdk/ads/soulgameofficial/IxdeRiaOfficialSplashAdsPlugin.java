@@ -69,20 +69,20 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
 	public void onDestroy() {
 		SGAdsProxy.getInstance().getAdsApplicationContext().unregisterReceiver(mDownLoadReceiver);
 		SGAdsProxy.getInstance().getAdsApplicationContext().unregisterReceiver(mInstallReceiver);
-		Intent intentInstall = new Intent(SGAdsProxy.getInstance().getActivity(), DownloadService.class);
-		SGAdsProxy.getInstance().getActivity().stopService(intentInstall);
+		Intent intent = new Intent(SGAdsProxy.getInstance().getActivity(), DownloadService.class);
+		SGAdsProxy.getInstance().getActivity().stopService(intent);
 		SGAdsApkInstallManager.getInstance().onDestroy();
 	}
 
 	@Override
-	public void initPluginInApplication(SGAdsListener mAdsListener) {
-		this.mAdsListener = mAdsListener;
+	public void initPluginInApplication(SGAdsListener adsListener) {
+		this.mAdsListener = adsListener;
 
 	}
 
 	@Override
-	public void initPluginInActivity(SGAdsListener mAdsListener) {
-		this.mAdsListener = mAdsListener;
+	public void initPluginInActivity(SGAdsListener adsListener) {
+		this.mAdsListener = adsListener;
 
 
 	}
@@ -173,7 +173,7 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
     BroadcastReceiver mInstallReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(android.content.Context arg0, android.content.Intent intent) {
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
 
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 
@@ -214,13 +214,13 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
                     // 下载apk到本地
-                    FileInfo mFileInfo = new FileInfo(0, url, 0, 0, 1 ,mLatestIntersAdsData.mPackageName);
+                    FileInfo fileInfo = new FileInfo(0, url, 0, 0, 1 ,mLatestIntersAdsData.mPackageName);
 
                     // 启动下载服务
 
                     Intent intent = new Intent(SGAdsProxy.getInstance().getActivity(), DownloadService.class);
                     intent.setAction("ACTION_START_DOWNLOAD");
-                    intent.putExtra("fileInfo", mFileInfo);
+                    intent.putExtra("fileInfo", fileInfo);
                     SGAdsProxy.getInstance().getActivity().startService(intent);
                 }
             }).show();
@@ -229,13 +229,13 @@ public class IxdeRiaOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
 
         //如果是wifi下 , 直接自动开始下载
         // 下载apk到本地
-        FileInfo mFileInfo = new FileInfo(0, url, 0, 0, 1 , mLatestIntersAdsData.mPackageName);
+        FileInfo fileInfo = new FileInfo(0, url, 0, 0, 1 , mLatestIntersAdsData.mPackageName);
 
         // 启动下载服务
 
         Intent intent = new Intent(SGAdsProxy.getInstance().getActivity(), DownloadService.class);
         intent.setAction("ACTION_START_DOWNLOAD");
-        intent.putExtra("fileInfo", mFileInfo);
+        intent.putExtra("fileInfo", fileInfo);
         SGAdsProxy.getInstance().getActivity().startService(intent);
 
     }
