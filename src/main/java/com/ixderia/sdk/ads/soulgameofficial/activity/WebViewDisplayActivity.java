@@ -212,7 +212,7 @@ public class WebViewDisplayActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean bIsWebResourceRequest = false;
+				boolean bOverrideUrlLoading = false;
 
 				if (!url.startsWith("http:") &&  !url.startsWith("https:")) { 
 
@@ -223,10 +223,10 @@ public class WebViewDisplayActivity extends Activity {
 
 						//不做任何处理  
 					} 
-					bIsWebResourceRequest = true;
+					bOverrideUrlLoading = true;
 				}
 
-				return bIsWebResourceRequest;
+				return bOverrideUrlLoading;
 			} 
 		});
 
