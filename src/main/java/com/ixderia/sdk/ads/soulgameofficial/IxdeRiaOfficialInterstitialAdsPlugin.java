@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -399,7 +400,7 @@ public class IxdeRiaOfficialInterstitialAdsPlugin extends SGInterstitialAdsPlugi
 
             mWebview.setHorizontalScrollBarEnabled(false);
             mWebview.setVerticalScrollBarEnabled(false);
-            mWebview.setBackgroundColor(0x00000000);
+            mWebview.setBackgroundColor(Color.TRANSPARENT);
             mWebview.getBackground().setAlpha(2);
 
             mWebview.requestFocusFromTouch();

@@ -77,7 +77,7 @@ public class SGAdsApkInstallManager {
 			}
 			registerStatusReceiver();
 			Intent status = new Intent(ACTION_INSTALL_STATUS).setPackage(mContext.getPackageName());
-			int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+			int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 			session.commit(PendingIntent.getBroadcast(mContext, sessionId, status, flags).getIntentSender());
 			session.close();
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -138,7 +139,7 @@ public class WebViewDisplayActivity extends Activity {
 		mWebview.setOnTouchScreenListener(mAdsWebViewTouchListener);
 		mWebview.setHorizontalScrollBarEnabled(false);
 		mWebview.setVerticalScrollBarEnabled(false);
-		mWebview.setBackgroundColor(0); 
+		mWebview.setBackgroundColor(Color.TRANSPARENT); 
 		mWebview.getBackground().setAlpha(2); 
 		mWebview.requestFocusFromTouch();
 
