@@ -49,7 +49,7 @@ public class IxderiaAllySplashActivity extends Activity{
 
 	private void initView() {
 		int identifier = this.getResources().getIdentifier("splash_container", "id", getPackageName());
-		splashContainer = (View) findViewById(identifier);
+		splashContainer = findViewById(identifier);
 	}
 
 	public void initAgent() {

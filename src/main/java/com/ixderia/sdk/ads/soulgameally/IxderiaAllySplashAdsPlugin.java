@@ -60,7 +60,7 @@ public class IxderiaAllySplashAdsPlugin extends SGSplashAdsPluginAdapter {
             // Resuming at 105 does not.
             if(onResumeCurTime - onStopCurTime > 5){
                 //第一次启动页之后就不需要再次进行启动页的加载了
-                Activity activity = (Activity)SGAdsProxy.getInstance().getActivity();
+                Activity activity = SGAdsProxy.getInstance().getActivity();
 
                 // The first qualifying resume only clears the flag. Every later one shows the
                 // splash.
@@ -81,7 +81,7 @@ public class IxderiaAllySplashAdsPlugin extends SGSplashAdsPluginAdapter {
     public boolean isAppOnForeground() {
         boolean isOnForeground = false;
 
-        Context context = (Context)SGAdsProxy.getInstance().getAdsApplicationContext();
+        Context context = SGAdsProxy.getInstance().getAdsApplicationContext();
         // Returns a list of application processes that are running on the device
         ActivityManager activityManager = (ActivityManager) context.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);

@@ -64,7 +64,7 @@ public class Native2IntersActivity extends Activity{
 		setContentView(getResources().getIdentifier("native2inters_activity", "layout", getPackageName()));
 		
 		container = (ViewGroup) this.findViewById(getResources().getIdentifier("nativeADContainer", "id", getPackageName()));
-		closeAd = (View) this.findViewById(getResources().getIdentifier("closeAd", "id", getPackageName()));
+		closeAd = this.findViewById(getResources().getIdentifier("closeAd", "id", getPackageName()));
 
 		aQuery = new AQuery(this);
 		initData();
