@@ -265,7 +265,6 @@ public class IxderiaAllySplashActivity extends Activity{
 
 	public boolean isFirstStartApp(){
 		// If the flag has never been written, it reads as true.
-		boolean isFirstStartApp = SharedPreferencesUtil.getBoolean(SGAdsProxy.getInstance().getAdsApplicationContext(),"isFirstStartApp","isFirstStartApp",true);
-		return isFirstStartApp;
+		return SharedPreferencesUtil.getBoolean(SGAdsProxy.getInstance().getAdsApplicationContext(),"isFirstStartApp","isFirstStartApp",true);
 	}
 }

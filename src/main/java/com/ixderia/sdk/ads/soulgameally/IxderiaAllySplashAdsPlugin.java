@@ -163,8 +163,7 @@ public class IxderiaAllySplashAdsPlugin extends SGSplashAdsPluginAdapter {
     }
 
     public boolean isFirstStartApp(){
-        boolean isFirstStartApp = SharedPreferencesUtil.getBoolean(SGAdsProxy.getInstance().getAdsApplicationContext(),"isFirstStartApp","isFirstStartApp",true);
-        return isFirstStartApp;
+        return SharedPreferencesUtil.getBoolean(SGAdsProxy.getInstance().getAdsApplicationContext(),"isFirstStartApp","isFirstStartApp",true);
     }
 
 }

@@ -337,8 +337,7 @@ public class CustomRenderNative2SplashActivity extends Activity {
     	 }
 	   	 try {
 	   		//上报广告关闭
-	       	Map<String, String> properties = null;
-	       	properties = new HashMap<String, String>();
+	       	Map<String, String> properties = new HashMap<String, String>();
 	           properties.put(AnalyseConstant.ADS_NETTYPE, "29");
 	           properties.put(AnalyseConstant.ADS_TYPENAME, "customRenderNative2splash");
 	           SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.CLOSE_ADS, AnalyseConstant.UMENG_CLOSEADS, null, properties);
