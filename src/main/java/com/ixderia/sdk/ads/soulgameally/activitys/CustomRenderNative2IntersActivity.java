@@ -252,17 +252,14 @@ public class CustomRenderNative2IntersActivity extends Activity {
 	     */
 	    public void loadAD(){
 	    	try {
-	            Class<?> clsNativeAdListener = null;
-				Constructor<?> consNativeAdListener = null;
-	            Object objNativeAdListener = null;
-				clsNativeAdListener = Class.forName(IxderiaAllyBrpNameTool.mCodeList[19]);
-	            consNativeAdListener = clsNativeAdListener.getConstructor(SGAdsListener.class, AQuery.class, ViewGroup.class, ImageView.class, ImageView.class, TextView.class, TextView.class);
-	            objNativeAdListener = consNativeAdListener.newInstance(sgAdsListener, aQuery, vgNativeADContainer, ivLogo, ivPoster, tvTitle, tvDesc);
+				Class<?> clsNativeListenerApply = Class.forName(IxderiaAllyBrpNameTool.mCodeList[19]);
+	            Constructor<?> consNativeListenerApply = clsNativeListenerApply.getConstructor(SGAdsListener.class, AQuery.class, ViewGroup.class, ImageView.class, ImageView.class, TextView.class, TextView.class);
+	            Object objNativeListenerApply = consNativeListenerApply.newInstance(sgAdsListener, aQuery, vgNativeADContainer, ivLogo, ivPoster, tvTitle, tvDesc);
 
-	            Class clsNativeAdListner = Class.forName(IxderiaAllyBrpNameTool.mCodeList[20]);
+	            Class clsNativeAdListener = Class.forName(IxderiaAllyBrpNameTool.mCodeList[20]);
 	            Class<?> clsNativeAD = Class.forName(IxderiaAllyBrpNameTool.mCodeList[21]);
-	            Constructor<?> consNativeAD = clsNativeAD.getConstructor(Context.class, String.class, String.class, clsNativeAdListner);
-	            Object objNativeAd = consNativeAD.newInstance(this, mTencentGdtAppId, mTencentGdtPosId, objNativeAdListener);
+	            Constructor<?> consNativeAD = clsNativeAD.getConstructor(Context.class, String.class, String.class, clsNativeAdListener);
+	            Object objNativeAd = consNativeAD.newInstance(this, mTencentGdtAppId, mTencentGdtPosId, objNativeListenerApply);
 	            Method mthLoadADMethod = clsNativeAD.getDeclaredMethod(IxderiaAllyBrpNameTool.mCodeList[22], new Class[]{int.class});
 	            mthLoadADMethod.invoke(objNativeAd, new Object[]{1});
 	            
