@@ -112,9 +112,9 @@ public class JinRiTouTiaoInterstitialAdsPlugin extends SGInterstitialAdsPluginAd
         // before the ad is displayed.
         mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String message) {
                 // The network's error code is passed to the listener unchanged.
-                sgAdsListener.onPreparedFailed(i);
+                sgAdsListener.onPreparedFailed(code);
             }
 
             @Override

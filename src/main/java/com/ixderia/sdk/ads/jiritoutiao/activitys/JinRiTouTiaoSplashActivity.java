@@ -146,7 +146,7 @@ public class JinRiTouTiaoSplashActivity extends Activity {
         mTTAdNative.loadSplashAd(adSlot ,new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
                 // Load errors and timeouts are both reported as play failures and then leave the
                 // splash.
@@ -258,10 +258,9 @@ public class JinRiTouTiaoSplashActivity extends Activity {
      * and this screen stays open.
      */
     private void gotoNextUI() {
-        Class<?> gdtSplashClass = null;
         try {
-            gdtSplashClass = Class.forName(getString(getResources().getIdentifier("jrtt_splash_name", "string", getPackageName())));
-            startActivity(new Intent(this, gdtSplashClass));
+            Class<?> jrttSplashClass = Class.forName(getString(getResources().getIdentifier("jrtt_splash_name", "string", getPackageName())));
+            startActivity(new Intent(this, jrttSplashClass));
 
             Map<String, String> properties = new HashMap<String, String>();
             properties.put(AnalyseConstant.ADS_NETTYPE, "39");
