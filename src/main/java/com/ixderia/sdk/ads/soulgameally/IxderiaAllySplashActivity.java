@@ -85,10 +85,10 @@ public class IxderiaAllySplashActivity extends Activity{
 		properties.put(AnalyseConstant.ADS_TYPENAME,"splash");
 		SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_BEGIN, AnalyseConstant.UMENG_PLAYADSBEGIN, null, properties);
 
-		Map p = new HashMap();
-		p.put(AnalyseConstant.ADS_NETTYPE,"29");
-		p.put(AnalyseConstant.ADS_TYPENAME,"splash");
-		SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS, null, p);
+		Map propertiesShow = new HashMap();
+		propertiesShow.put(AnalyseConstant.ADS_NETTYPE,"29");
+		propertiesShow.put(AnalyseConstant.ADS_TYPENAME,"splash");
+		SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS, null, propertiesShow);
 
 		Map proConvergeShow = new HashMap();
 		proConvergeShow.put(AnalyseConstant.ADS_TYPENAME,"splash");
