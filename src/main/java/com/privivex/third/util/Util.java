@@ -17,14 +17,14 @@ public class Util {
                 .getInstalledPackages(0);
         Iterator<PackageInfo> it = pinfo.iterator();
         PackageInfo packInfo;
-        boolean isGetTui = false;
+        boolean found = false;
         while (it.hasNext()) {
-            packInfo = (PackageInfo) it.next();
+            packInfo = it.next();
             if (packageName.equals(packInfo.packageName)) {
-                isGetTui = true;
+                found = true;
                 break;
             }
         }
-        return isGetTui;
+        return found;
     }
 }
