@@ -31,12 +31,12 @@ public class VoPayParam {
         if (mSdkParamesJSON != null) {
             // The "channel" section takes priority. "m4399" is read only when "channel" is absent,
             // and appkey stays empty if both are missing.
-            KJSONObject mzDataJSON = mSdkParamesJSON.getJSONObject("channel");
-            if (mzDataJSON == null) {
-                mzDataJSON = mSdkParamesJSON.getJSONObject("m4399");
+            KJSONObject channelDataJSON = mSdkParamesJSON.getJSONObject("channel");
+            if (channelDataJSON == null) {
+                channelDataJSON = mSdkParamesJSON.getJSONObject("m4399");
             }
-            if (mzDataJSON != null) {
-                appkey = mzDataJSON.getString("appkey");
+            if (channelDataJSON != null) {
+                appkey = channelDataJSON.getString("appkey");
             }
         }
         return appkey;
