@@ -1,7 +1,7 @@
 package com.privivex.third.util;
 
 public class PayURLManager {
-    private static PayURLManager sgurlManager = new PayURLManager();
+    private static PayURLManager payUrlManager = new PayURLManager();
     private static final int STG = 0;
     private static final int PRD = 1;
     private static int mEnvironment = PRD;
@@ -39,6 +39,6 @@ public class PayURLManager {
     }
 
     public static String getURL(String key) {
-        return sgurlManager.filterUrl(key);
+        return payUrlManager.filterUrl(key);
     }
 }
