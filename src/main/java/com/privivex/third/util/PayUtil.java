@@ -207,7 +207,7 @@ public class PayUtil {
      * The text argument is ignored, so the dialog keeps the label set in initPay. Does nothing
      * before initPay.
      */
-    public static void showDialog(String string) {
+    public static void showDialog(String text) {
         if (customDialog != null)
             if (!customDialog.isShowing())//不是再显示
                 customDialog.show();
