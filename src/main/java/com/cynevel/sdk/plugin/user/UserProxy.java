@@ -240,9 +240,9 @@ public class UserProxy
         	public void run()
             {
                 // The order of HashMap values is not fixed, so plugins may be called in any order.
-                for (IUserPlugin mUserPlugin : mUserPluginMap.values())
+                for (IUserPlugin userPlugin : mUserPluginMap.values())
                 {
-                    mUserPlugin.moreGame(pActivity);
+                    userPlugin.moreGame(pActivity);
                 }
             }
         });
@@ -262,9 +262,9 @@ public class UserProxy
             @Override
         	public void run()
             {
-                for (IUserPlugin mUserPlugin : mUserPluginMap.values())
+                for (IUserPlugin userPlugin : mUserPluginMap.values())
                 {
-                    mUserPlugin.pauseGame(pActivity);
+                    userPlugin.pauseGame(pActivity);
                 }
             }
         });
@@ -284,9 +284,9 @@ public class UserProxy
             @Override
         	public void run()
             {
-                for (IUserPlugin mUserPlugin : mUserPluginMap.values())
+                for (IUserPlugin userPlugin : mUserPluginMap.values())
                 {
-                    mUserPlugin.submitExtraData(pExtraData);
+                    userPlugin.submitExtraData(pExtraData);
                 }
             }
         });
