@@ -167,17 +167,17 @@ public class ChannelSdk extends BaseChannelSdk {
             public void onComplete(int code, User user) {
                 switch (code) {
                     case 100:
-                        UserInfos pUserInfos = new UserInfos();
-                        pUserInfos.setUserId(user.getUid());
-                        pUserInfos.setUserName(user.getUserName());
-                        pUserInfos.setNickName(user.getNickName());
+                        UserInfos userInfos = new UserInfos();
+                        userInfos.setUserId(user.getUid());
+                        userInfos.setUserName(user.getUserName());
+                        userInfos.setNickName(user.getNickName());
                         // In this mode the channel uid goes to the game directly, with no server
                         // binding.
                         if (isSlither) {
-                            SGDebug.e("isSlither login:" + pUserInfos.getUserId());
-                            SGProxy.getInstance().notifyLoginSuccess(pUserInfos, customParams);
+                            SGDebug.e("isSlither login:" + userInfos.getUserId());
+                            SGProxy.getInstance().notifyLoginSuccess(userInfos, customParams);
                         } else {
-                            loginBound(customParams, pUserInfos);
+                            loginBound(customParams, userInfos);
                         }
 
                         break;
@@ -200,27 +200,27 @@ public class ChannelSdk extends BaseChannelSdk {
     private void loginBound(final Map<String, String> customParams, final UserInfos pUserInfos) {
         KJSONObject extraInfo = KJSONObject.createJsonObject();
         extraInfo.put("uid", pUserInfos.getUserId());
-        ISGLoginCallback pSGLoginCallback = new ISGLoginCallback() {
+        ISGLoginCallback loginCallback = new ISGLoginCallback() {
             @Override
             public void onCallback(boolean isLoginSucc, VoSGLoginData pVoSGLoginData,
                                    String pMsg) {
                 if (isLoginSucc) {
-                    UserInfos mUserInfos = new UserInfos();
+                    UserInfos boundUserInfos = new UserInfos();
                     if (pVoSGLoginData != null) {
-                        mUserInfos.setUserId(pVoSGLoginData.mid);
-                        mUserInfos.setToken(pVoSGLoginData.token);
-                        mUserInfos.setUserName(pUserInfos.getUserName());
-                        mUserInfos.setNickName(pUserInfos.getNickName());
-                        mUserInfos.setAvatarUrl(pVoSGLoginData.chead);//头像进行显示用
+                        boundUserInfos.setUserId(pVoSGLoginData.mid);
+                        boundUserInfos.setToken(pVoSGLoginData.token);
+                        boundUserInfos.setUserName(pUserInfos.getUserName());
+                        boundUserInfos.setNickName(pUserInfos.getNickName());
+                        boundUserInfos.setAvatarUrl(pVoSGLoginData.chead);//头像进行显示用
                     }
-                    SGProxy.getInstance().notifyLoginSuccess(mUserInfos, customParams);
+                    SGProxy.getInstance().notifyLoginSuccess(boundUserInfos, customParams);
                 } else {
                     //登录失败
                     SGProxy.getInstance().notifyLoginFail(202, pMsg, customParams);
                 }
             }
         };
-        loginBoundRequest(mActivity, "m4399", "mid", "", extraInfo, pSGLoginCallback);
+        loginBoundRequest(mActivity, "m4399", "mid", "", extraInfo, loginCallback);
     }
 
     /**
